@@ -13,6 +13,7 @@ import net.minecraft.world.level.block.state.BlockBehaviour;
 public final class Blocks {
     public static final Block AIR = register("air", Block::new, BlockBehaviour.Properties.of().air().noCollision());
     public static final Block STONE = register("stone", Block::new, BlockBehaviour.Properties.of());
+    public static final Block DIRT = register("dirt", Block::new, BlockBehaviour.Properties.of());
     public static final Block WATER = register("water", Block::new, BlockBehaviour.Properties.of().replaceable().noCollision());
     public static final Block LILY_PAD = register("lily_pad", LilyPadBlock::new, BlockBehaviour.Properties.of().sound(SoundType.LILY_PAD));
 

@@ -12,9 +12,9 @@ public abstract class VegetationBlock extends Block {
         super(properties);
     }
 
-    /** Plants stand on solid ground: neither air nor water. */
+    /** Plants stand on dirt. */
     protected boolean mayPlaceOn(BlockState below, BlockGetter level, BlockPos pos) {
-        return !below.isAir() && !below.is(Blocks.WATER);
+        return below.is(Blocks.DIRT);
     }
 
     @Override
