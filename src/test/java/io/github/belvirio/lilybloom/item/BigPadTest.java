@@ -96,6 +96,8 @@ class BigPadTest {
         BigLilyPadBlock giant = ModBlocks.bigLilyPad(4);
         assertEquals(at(10, 19), BigLilyPadItem.findOrigin(giant, world.level, at(10, 20), Direction.EAST, null));
         assertEquals(at(9, 17), BigLilyPadItem.findOrigin(giant, world.level, at(10, 20), Direction.NORTH, null));
+        world.player.setPos(21.5, 63, 10.5);
+        assertEquals(at(17, 9), BigLilyPadItem.findOrigin(giant, world.level, at(20, 10), Direction.EAST, world.player));
 
         assertTrue(giant.canPlaceAt(world.level, at(2, 2)));
         land(world, 5, 5);

@@ -17,7 +17,6 @@ public final class Component {
 
     private final String key;
     private final Object[] args;
-    private ChatFormatting style;
 
     private Component(String key, Object[] args) {
         this.key = key;
@@ -28,13 +27,9 @@ public final class Component {
         return new Component(key, args);
     }
 
+    /** The stand-in renders no formatting. */
     public Component withStyle(ChatFormatting style) {
-        this.style = style;
         return this;
-    }
-
-    public ChatFormatting getStyle() {
-        return style;
     }
 
     /** The English text; a key without a translation stays as it is. */

@@ -5,12 +5,10 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 
 public class BlockHitResult {
-    private final Vec3 location;
     private final Direction direction;
     private final BlockPos blockPos;
 
     public BlockHitResult(Vec3 location, Direction direction, BlockPos blockPos, boolean inside) {
-        this.location = location;
         this.direction = direction;
         this.blockPos = blockPos;
     }
@@ -24,6 +22,6 @@ public class BlockHitResult {
     }
 
     public BlockHitResult withPosition(BlockPos pos) {
-        return new BlockHitResult(location, direction, pos, false);
+        return new BlockHitResult(Vec3.ZERO, direction, pos, false);
     }
 }

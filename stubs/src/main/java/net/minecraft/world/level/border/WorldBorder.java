@@ -4,14 +4,10 @@ package net.minecraft.world.level.border;
 import net.minecraft.core.BlockPos;
 
 public class WorldBorder {
-    private double size = 59_999_968;
-
-    public void setSize(double size) {
-        this.size = size;
-    }
+    private static final double SIZE = 59_999_968;
 
     public boolean isWithinBounds(BlockPos pos) {
-        double half = size / 2;
+        double half = SIZE / 2;
         return pos.getX() + 1 > -half && pos.getX() < half && pos.getZ() + 1 > -half && pos.getZ() < half;
     }
 }
