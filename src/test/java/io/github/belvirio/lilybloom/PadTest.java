@@ -14,7 +14,6 @@ import io.github.belvirio.lilybloom.registry.ModBlocks;
 import io.github.belvirio.lilybloom.registry.ModItems;
 
 import java.util.List;
-import java.util.stream.StreamSupport;
 
 import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.core.BlockPos;
@@ -95,11 +94,6 @@ class PadTest {
         assertSame(LilyStage.HALF_OPEN, randomTick(world, at(4, 4)).getValue(BloomingLilyPadBlock.STAGE));
     }
 
-    static List<BlockState> parts(TestWorld world, BlockPos origin, int size) {
-        return StreamSupport.stream(BlockPos.betweenClosed(origin, origin.offset(size - 1, 0, size - 1)).spliterator(), false)
-                .map(world::get).toList();
-    }
-
     static <T extends Comparable<T>> void assertAll(List<BlockState> states, Property<T> property, T value) {
         for (BlockState state : states) assertEquals(value, state.getValue(property));
     }
@@ -114,23 +108,23 @@ class PadTest {
             BlockPos origin = size == 1 ? clicked : at(4, 4);
             ItemStack glowInk = new ItemStack(Items.GLOW_INK_SAC, 2);
             assertEquals(InteractionResult.SUCCESS, world.use(glowInk, clicked));
-            assertAll(parts(world, origin, size), LilyTraits.GLOW, true);
+            assertAll(world.parts(origin, size), LilyTraits.GLOW, true);
             assertEquals(InteractionResult.PASS, world.use(glowInk, clicked));
             assertEquals(1, glowInk.getCount());
             world.use(new ItemStack(Items.INK_SAC), clicked);
-            assertAll(parts(world, origin, size), LilyTraits.GLOW, false);
+            assertAll(world.parts(origin, size), LilyTraits.GLOW, false);
             ItemStack pollen = new ItemStack(ModItems.LUNAR_POLLEN);
             world.use(pollen, clicked);
-            assertAll(parts(world, origin, size), LilyTraits.NIGHT, true);
+            assertAll(world.parts(origin, size), LilyTraits.NIGHT, true);
             assertEquals(0, pollen.getCount());
             world.use(new ItemStack(Items.HONEYCOMB), clicked);
-            assertAll(parts(world, origin, size), LilyTraits.NIGHT, false);
+            assertAll(world.parts(origin, size), LilyTraits.NIGHT, false);
 
             ItemStack shears = new ItemStack(Items.SHEARS);
             world.player.setShiftKeyDown(true);
             for (LilyTraits.Leaf leaf : List.of(LilyTraits.Leaf.OVAL, LilyTraits.Leaf.NOTCHED, LilyTraits.Leaf.CURLED, LilyTraits.Leaf.ROUND)) {
                 world.use(shears, clicked);
-                assertAll(parts(world, origin, size), LilyTraits.LEAF, leaf);
+                assertAll(world.parts(origin, size), LilyTraits.LEAF, leaf);
             }
             world.player.setShiftKeyDown(false);
             assertEquals(4, shears.getDamageValue());
@@ -154,7 +148,7 @@ class PadTest {
 
         ModBlocks.bigLilyPad(4).placeAt(world.level, at(4, 4), GiantFlower.NONE, LilyStage.BLOOM, 3);
         world.use(transplanter, at(7, 6));
-        assertTrue(parts(world, at(4, 4), 4).stream().allMatch(BlockState::isAir));
+        assertTrue(world.parts(at(4, 4), 4).stream().allMatch(BlockState::isAir));
         ItemStack giant = world.player.getInventory().getItem(1);
         assertSame(ModItems.GIANT_LILY_PAD, giant.getItem());
         assertFalse(giant.get(DataComponents.BLOCK_STATE).properties().containsKey("part_x"));

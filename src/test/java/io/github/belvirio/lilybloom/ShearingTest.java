@@ -43,8 +43,8 @@ class ShearingTest {
     }
 
     static void assertBare(TestWorld world, BigLilyPadBlock pad, BlockPos origin) {
-        for (BlockPos part : BlockPos.betweenClosed(origin, origin.offset(pad.size() - 1, 0, pad.size() - 1))) {
-            assertSame(GiantFlower.NONE, world.get(part).getValue(BigLilyPadBlock.FLOWER));
+        for (BlockState part : world.parts(origin, pad.size())) {
+            assertSame(GiantFlower.NONE, part.getValue(BigLilyPadBlock.FLOWER));
         }
     }
 

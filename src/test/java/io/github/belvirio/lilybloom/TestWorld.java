@@ -8,6 +8,7 @@ import java.util.ArrayDeque;
 import java.util.Arrays;
 import java.util.Deque;
 import java.util.List;
+import java.util.stream.StreamSupport;
 
 import net.fabricmc.loader.impl.launch.Knot;
 import net.minecraft.core.BlockPos;
@@ -85,6 +86,12 @@ public final class TestWorld {
     public InteractionResult useOnSurface(ItemStack stack, int x, int z) {
         player.setItemInHand(InteractionHand.MAIN_HAND, stack);
         return stack.getItem().use(level, player, InteractionHand.MAIN_HAND, hit(new BlockPos(x, WATER_Y, z)));
+    }
+
+    /** The states of the size x size square from origin. */
+    public List<BlockState> parts(BlockPos origin, int size) {
+        return StreamSupport.stream(BlockPos.betweenClosed(origin, origin.offset(size - 1, 0, size - 1)).spliterator(), false)
+                .map(this::get).toList();
     }
 
     public List<ItemStack> drops() {

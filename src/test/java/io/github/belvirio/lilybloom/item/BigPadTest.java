@@ -17,8 +17,6 @@ import io.github.belvirio.lilybloom.block.LilyStage;
 import io.github.belvirio.lilybloom.registry.ModBlocks;
 import io.github.belvirio.lilybloom.registry.ModItems;
 
-import java.util.List;
-import java.util.stream.StreamSupport;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
@@ -36,11 +34,6 @@ class BigPadTest {
     @BeforeAll
     static void boot() {
         TestWorld.boot(null);
-    }
-
-    static List<BlockState> parts(TestWorld world, BlockPos origin, int size) {
-        return StreamSupport.stream(BlockPos.betweenClosed(origin, origin.offset(size - 1, 0, size - 1)).spliterator(), false)
-                .map(world::get).toList();
     }
 
     static void assertPad(TestWorld world, BigLilyPadBlock pad, BlockPos origin) {
@@ -84,7 +77,7 @@ class BigPadTest {
         ItemStack withTraits = LilyTraits.snapshot(ModBlocks.bigLilyPad(3).defaultBlockState()
                 .setValue(LilyTraits.GLOW, true).setValue(LilyTraits.LEAF, LilyTraits.Leaf.NOTCHED));
         world.useOnSurface(withTraits, 4, 34);
-        for (BlockState part : parts(world, at(4, 33), 3)) {
+        for (BlockState part : world.parts(at(4, 33), 3)) {
             assertTrue(part.getValue(LilyTraits.GLOW));
             assertSame(LilyTraits.Leaf.NOTCHED, part.getValue(LilyTraits.LEAF));
         }
@@ -122,7 +115,7 @@ class BigPadTest {
         giant.placeAt(world.level, at(1, 1), GiantFlower.NONE, LilyStage.BLOOM, 3);
         ItemStack flower = new ItemStack(ModItems.LILY_FLOWERS.get(LilyColor.WHITE));
         assertEquals(InteractionResult.SUCCESS, world.use(flower, at(4, 2)));
-        for (BlockState part : parts(world, at(1, 1), 4)) {
+        for (BlockState part : world.parts(at(1, 1), 4)) {
             assertSame(GiantFlower.WHITE, part.getValue(BigLilyPadBlock.FLOWER));
             assertSame(LilyStage.BLOOM, part.getValue(BigLilyPadBlock.STAGE));
         }
@@ -148,7 +141,7 @@ class BigPadTest {
         world.get(at(2, 2)).randomTick(world.level, at(2, 2), world.level.getRandom());
         GiantFlower flower = world.get(at(1, 1)).getValue(BigLilyPadBlock.FLOWER);
         assertFalse(flower == GiantFlower.NONE);
-        for (BlockState part : parts(world, at(1, 1), 4)) {
+        for (BlockState part : world.parts(at(1, 1), 4)) {
             assertSame(flower, part.getValue(BigLilyPadBlock.FLOWER));
             assertSame(LilyStage.BUD, part.getValue(BigLilyPadBlock.STAGE));
         }
@@ -171,7 +164,7 @@ class BigPadTest {
         ItemStack boneMeal = new ItemStack(Items.BONE_MEAL);
         assertEquals(InteractionResult.SUCCESS, world.use(boneMeal, at(2, 2)));
         assertEquals(0, boneMeal.getCount());
-        assertTrue(parts(world, at(1, 1), 2).stream().allMatch(part -> part.getValue(BigLilyPadBlock.STAGE) == LilyStage.BUD
+        assertTrue(world.parts(at(1, 1), 2).stream().allMatch(part -> part.getValue(BigLilyPadBlock.STAGE) == LilyStage.BUD
                 && part.getValue(BigLilyPadBlock.FLOWER) != GiantFlower.NONE));
 
         medium.placeAt(world.level, at(8, 8), GiantFlower.PINK, LilyStage.BLOOM, 3);
@@ -188,7 +181,7 @@ class BigPadTest {
         ItemStack candle = new ItemStack(Items.CANDLE);
         assertEquals(InteractionResult.SUCCESS, world.use(candle, at(3, 3)));
         assertEquals(0, candle.getCount());
-        for (BlockState part : parts(world, at(1, 1), 3)) {
+        for (BlockState part : world.parts(at(1, 1), 3)) {
             assertSame(LilyTraits.Decoration.CANDLE, part.getValue(LilyTraits.DECOR));
         }
         assertEquals(12, world.get(at(2, 2)).getLightEmission());
@@ -198,7 +191,7 @@ class BigPadTest {
         world.player.setShiftKeyDown(false);
         assertEquals(at(2, 2), world.level.drops.get(0).pos());
         assertSame(Items.CANDLE, world.level.drops.get(0).stack().getItem());
-        for (BlockState part : parts(world, at(1, 1), 3)) {
+        for (BlockState part : world.parts(at(1, 1), 3)) {
             assertSame(LilyTraits.Decoration.NONE, part.getValue(LilyTraits.DECOR));
         }
 
