@@ -7,6 +7,8 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.google.gson.JsonParser;
 
 import io.github.belvirio.lilybloom.block.BigLilyPadBlock;
+import io.github.belvirio.lilybloom.block.BloomingLilyPadBlock;
+import io.github.belvirio.lilybloom.block.LilyStage;
 import io.github.belvirio.lilybloom.registry.ModBlocks;
 import io.github.belvirio.lilybloom.world.GiantLilyPadFeature;
 
@@ -17,6 +19,7 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
+import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.chunk.ChunkGenerator;
 import net.minecraft.world.level.levelgen.placement.PlacedFeature;
 
@@ -60,6 +63,30 @@ class WorldGenerationTest {
                 assertFalse(PlacedFeature.get(key).place(land.level, new ChunkGenerator(), land.level.getRandom(), new BlockPos(8, 0, 8)));
             }
         });
+    }
+
+    @Test
+    void bloomingPatchPutsFullBloomPadsOnOpenWaterOnly() {
+        // Land for x < 16; on the water, every other tile already holds a vanilla lily pad.
+        TestWorld world = new TestWorld(32);
+        for (BlockPos pos : BlockPos.betweenClosed(TestWorld.at(0, 0), TestWorld.at(31, 31))) {
+            if (pos.getX() < 16) world.set(pos.below(), Blocks.STONE.defaultBlockState());
+            else if ((pos.getX() + pos.getZ()) % 2 == 0) world.set(pos, Blocks.LILY_PAD.defaultBlockState());
+        }
+        for (int i = 0; i < 10; i++) {
+            PlacedFeature.get(LilyBloom.BLOOMING_LILY_PATCH).place(world.level, new ChunkGenerator(), world.level.getRandom(), new BlockPos(8, 0, 8));
+        }
+        int blooming = 0;
+        for (BlockPos pos : BlockPos.betweenClosed(TestWorld.at(0, 0), TestWorld.at(31, 31))) {
+            BlockState state = world.get(pos);
+            if (pos.getX() < 16) assertTrue(state.isAir());
+            else if ((pos.getX() + pos.getZ()) % 2 == 0) assertTrue(state.is(Blocks.LILY_PAD));
+            else if (state.getBlock() instanceof BloomingLilyPadBlock) {
+                assertEquals(LilyStage.BLOOM, state.getValue(BloomingLilyPadBlock.STAGE));
+                blooming++;
+            }
+        }
+        assertTrue(blooming > 0);
     }
 
     @Test
