@@ -132,7 +132,7 @@ public class BloomingLilyPadBlock extends LilyPadBlock {
         }
 
         advance(level, pos, state);
-        if (state.getValue(STAGE).next() == LilyStage.BLOOM) {
+        if (state.getValue(HAS_FLOWER) && state.getValue(STAGE).next() == LilyStage.BLOOM) {
             bloomParticles(level, pos);
         }
     }
