@@ -373,11 +373,11 @@ public final class LilyTraits {
                         for (int x = 0; x < block.size(); x++)
                             for (int z = 0; z < block.size(); z++) {
                                 level.setBlock(origin.offset(x, 0, z),
-                                        net.minecraft.world.level.block.Blocks.AIR.defaultBlockState(), 34);
+                                        net.minecraft.world.level.block.Blocks.AIR.defaultBlockState(), Block.UPDATE_CLIENTS | Block.UPDATE_SUPPRESS_DROPS);
                             }
                     } else {
                         level.setBlock(pos,
-                                net.minecraft.world.level.block.Blocks.AIR.defaultBlockState(), 35);
+                                net.minecraft.world.level.block.Blocks.AIR.defaultBlockState(), Block.UPDATE_ALL | Block.UPDATE_SUPPRESS_DROPS);
                     }
                     // With a full inventory the pad drops at the clicked position instead.
                     if (!player.getInventory().add(stack)) {

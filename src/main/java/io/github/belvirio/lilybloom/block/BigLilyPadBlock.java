@@ -326,10 +326,10 @@ public abstract class BigLilyPadBlock extends LilyPadBlock {
                     continue;
                 }
                 if (isPartOf(level.getBlockState(part), part, origin)) {
-                    // Flag 3 notifies neighbours and clients, and UPDATE_SUPPRESS_DROPS keeps the
+                    // UPDATE_ALL notifies neighbours and clients, and UPDATE_SUPPRESS_DROPS keeps the
                     // other parts from dropping anything. Each cleared part runs this method
                     // again, but parts already turned to air fail isPartOf, so the cascade ends.
-                    level.setBlock(part, Blocks.AIR.defaultBlockState(), 3 | UPDATE_SUPPRESS_DROPS);
+                    level.setBlock(part, Blocks.AIR.defaultBlockState(), UPDATE_ALL | UPDATE_SUPPRESS_DROPS);
                 }
             }
         }

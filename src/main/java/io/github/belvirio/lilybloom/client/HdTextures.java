@@ -45,7 +45,7 @@ public final class HdTextures {
 			return selected;
 
 		String setting = LilyBloomConfig.get().hdTextures;
-		if ("off".equals(setting)) return selected;
+		if (LilyBloomConfig.HD_OFF.equals(setting)) return selected;
 
 		List<Pack> packs = new ArrayList<>(selected);
 		// Both HD packs are removed first, so the result holds at most one of them and it is
@@ -56,8 +56,8 @@ public final class HdTextures {
 		Pack chosen = null;
 		int insertAt = packs.size(); // appended at the end unless auto finds a place
 		switch (setting) {
-			case "32x" -> chosen = pack32;
-			case "64x" -> chosen = pack64;
+			case LilyBloomConfig.HD_32 -> chosen = pack32;
+			case LilyBloomConfig.HD_64 -> chosen = pack64;
 			default -> {
 				// Auto: the last pack in the list that has a lily pad texture decides the
 				// resolution, and the HD pack goes right after it.

@@ -1,5 +1,6 @@
 package io.github.belvirio.lilybloom.client;
 
+import io.github.belvirio.lilybloom.LilyBloom;
 import io.github.belvirio.lilybloom.LilyTraits;
 import io.github.belvirio.lilybloom.registry.ModItems;
 
@@ -22,7 +23,7 @@ public final class LilyBloomClient implements ClientModInitializer {
     public void onInitializeClient() {
         // Throws at client startup if no container with this id is loaded, before any pack is
         // registered.
-        ModContainer lilyBloom = FabricLoader.getInstance().getModContainer("lilybloom").orElseThrow();
+        ModContainer lilyBloom = FabricLoader.getInstance().getModContainer(LilyBloom.MOD_ID).orElseThrow();
 
         // Optional HD texture packs, registered as toggleable built-in packs.
         ResourceLoader.registerBuiltinPack(HdTextures.PACK_32, lilyBloom,

@@ -64,9 +64,9 @@ public class BigLilyPadItem extends PlaceOnWaterBlockItem {
                     .apply(pad.defaultBlockState());
             for (int px = 0; px < pad.size(); px++) {
                 for (int pz = 0; pz < pad.size(); pz++) {
-                    // Flag 3 updates neighbours and sends the change to clients.
+                    // UPDATE_ALL updates neighbours and sends the change to clients.
                     level.setBlock(origin.offset(px, 0, pz),
-                            proto.setValue(pad.partX(), px).setValue(pad.partZ(), pz), 3);
+                            proto.setValue(pad.partX(), px).setValue(pad.partZ(), pz), Block.UPDATE_ALL);
                 }
             }
             // Scheduled once for the whole patch, at its anchor tile, with the shared trait state.

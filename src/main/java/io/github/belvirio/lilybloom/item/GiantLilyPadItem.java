@@ -51,7 +51,7 @@ public class GiantLilyPadItem extends PlaceOnWaterBlockItem {
 		if (origin == null) return InteractionResult.FAIL;
 
 		if (!level.isClientSide()) {
-			lily.placeAt(level, origin, GiantFlower.NONE, LilyStage.BLOOM, 3);
+			lily.placeAt(level, origin, GiantFlower.NONE, LilyStage.BLOOM, Block.UPDATE_ALL);
 
 			// Sound and game event come from the centre of the placed pad.
 			BlockState clickedState = level.getBlockState(clicked);
@@ -77,8 +77,8 @@ public class GiantLilyPadItem extends PlaceOnWaterBlockItem {
 
 		// Every 4x4 footprint that contains the clicked block.
 		List<BlockPos> origins = new ArrayList<>();
-		for (int dx = 0; dx < 4; dx++)
-			for (int dz = 0; dz < 4; dz++)
+		for (int dx = 0; dx < GiantLilyPadBlock.SIZE; dx++)
+			for (int dz = 0; dz < GiantLilyPadBlock.SIZE; dz++)
 				origins.add(neighbor.offset(-dx, 0, -dz));
 
 		// List.sort is stable, so ties keep insertion order: smaller dx first, then smaller dz. In
@@ -103,8 +103,8 @@ public class GiantLilyPadItem extends PlaceOnWaterBlockItem {
 
 		// Without a player, collision is tested with an empty context.
 		CollisionContext ctx = player == null ? CollisionContext.empty() : CollisionContext.of(player);
-		for (int dx = 0; dx < 4; dx++) {
-			for (int dz = 0; dz < 4; dz++) {
+		for (int dx = 0; dx < GiantLilyPadBlock.SIZE; dx++) {
+			for (int dz = 0; dz < GiantLilyPadBlock.SIZE; dz++) {
 				BlockPos pos = origin.offset(dx, 0, dz);
 				if (!level.getWorldBorder().isWithinBounds(pos) || (player != null && !level.mayInteract(player, pos)))
 					return false;
