@@ -70,7 +70,7 @@ public final class LilyTraits {
         }
     }
 
-    public static final BooleanProperty NIGHT = BooleanProperty.create("nocturnal");
+    public static final BooleanProperty NOCTURNAL = BooleanProperty.create("nocturnal");
     public static final BooleanProperty GLOW = BooleanProperty.create("glowing");
     public static final EnumProperty<Leaf> LEAF = EnumProperty.create("leaf_shape", Leaf.class);
     public static final EnumProperty<Pattern> PATTERN =
@@ -82,7 +82,7 @@ public final class LilyTraits {
      * Traits copied by genes() and reset by defaults(). DECOR is not listed, so decorations are
      * never copied. Every state passed in must have all four properties.
      */
-    public static final List<Property<?>> GENES = List.of(NIGHT, GLOW, LEAF, PATTERN);
+    public static final List<Property<?>> GENES = List.of(NOCTURNAL, GLOW, LEAF, PATTERN);
 
     private LilyTraits() {}
 
@@ -92,7 +92,7 @@ public final class LilyTraits {
     }
 
     public static BlockState defaults(BlockState state) {
-        return state.setValue(NIGHT, false)
+        return state.setValue(NOCTURNAL, false)
                 .setValue(GLOW, false)
                 .setValue(LEAF, Leaf.ROUND)
                 .setValue(PATTERN, Pattern.PLAIN);
@@ -203,7 +203,7 @@ public final class LilyTraits {
 
     public static void schedule(Level level, BlockPos pos, BlockState state) {
         // Ticks are scheduled only on the server and only for nocturnal pads, 100 ticks apart.
-        if (!level.isClientSide() && state.getValue(NIGHT)) {
+        if (!level.isClientSide() && state.getValue(NOCTURNAL)) {
             level.scheduleTick(pos, state.getBlock(), 100);
         }
     }
@@ -250,11 +250,11 @@ public final class LilyTraits {
 
     /**
      * A self-sustaining loop. Every 100 ticks a nocturnal flower drops back to BUD during the day
-     * and moves to current.next() at night. Once NIGHT is cleared the loop ends, and non-anchor
+     * and moves to current.next() at night. Once NOCTURNAL is cleared the loop ends, and non-anchor
      * big pad cells end it too, because both return before rescheduling.
      */
     public static void nightTick(ServerLevel level, BlockPos pos, BlockState state) {
-        if (!pad(state) || !state.getValue(NIGHT)) { return; }
+        if (!pad(state) || !state.getValue(NOCTURNAL)) { return; }
         if (state.getBlock() instanceof BigLilyPadBlock
                 && !BigLilyPadBlock.isAnchor(state)) {
             return;
@@ -289,13 +289,13 @@ public final class LilyTraits {
     }
 
     public static ItemStack offspring(BlockState a, BlockState b, RandomSource random) {
-        // One randomly chosen parent supplies color, NIGHT, LEAF and PATTERN. GLOW and decoration
+        // One randomly chosen parent supplies color, NOCTURNAL, LEAF and PATTERN. GLOW and decoration
         // are not inherited, and the child is always a blooming pad at BUD.
         BlockState source = random.nextBoolean() ? a : b;
         BlockState baby = ModBlocks.BLOOMING_LILY_PADS.get(color(source))
                 .defaultBlockState()
                 .setValue(BloomingLilyPadBlock.STAGE, LilyStage.BUD);
-        baby = copy(source, baby, NIGHT);
+        baby = copy(source, baby, NOCTURNAL);
         baby = copy(source, baby, LEAF);
         Pattern pattern = source.getValue(PATTERN);
         // Mutation happens 1 time in 8, giving SPECKLED or STRIPED 1 in 16 each; the result can
@@ -411,11 +411,11 @@ public final class LilyTraits {
                 next = state.setValue(GLOW, true);
             } else if (held.is(net.minecraft.world.item.Items.INK_SAC) && state.getValue(GLOW)) {
                 next = state.setValue(GLOW, false);
-            } else if (held.is(ModItems.LUNAR_POLLEN) && !state.getValue(NIGHT)) {
-                next = state.setValue(NIGHT, true);
+            } else if (held.is(ModItems.LUNAR_POLLEN) && !state.getValue(NOCTURNAL)) {
+                next = state.setValue(NOCTURNAL, true);
             } else if (held.is(net.minecraft.world.item.Items.HONEYCOMB)
-                    && state.getValue(NIGHT)) {
-                next = state.setValue(NIGHT, false);
+                    && state.getValue(NOCTURNAL)) {
+                next = state.setValue(NOCTURNAL, false);
             } else if (state.getBlock() instanceof BigLilyPadBlock) {
                 // Removing a decoration needs an empty hand and sneaking, and the item drops at
                 // the anchor. Placing one needs a pad with no flower and no decoration.

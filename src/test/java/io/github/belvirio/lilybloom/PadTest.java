@@ -87,7 +87,7 @@ class PadTest {
         assertSame(PINK, randomTick(world, at(1, 1)));
         assertFalse(PINK.isRandomlyTicking());
 
-        BlockState nocturnal = PINK_BUD.setValue(LilyTraits.NIGHT, true);
+        BlockState nocturnal = PINK_BUD.setValue(LilyTraits.NOCTURNAL, true);
         world.set(at(4, 4), nocturnal);
         assertSame(nocturnal, randomTick(world, at(4, 4)));
         world.level.setDayTime(15000);
@@ -115,10 +115,10 @@ class PadTest {
             assertAll(world.parts(origin, size), LilyTraits.GLOW, false);
             ItemStack pollen = new ItemStack(ModItems.LUNAR_POLLEN);
             world.use(pollen, clicked);
-            assertAll(world.parts(origin, size), LilyTraits.NIGHT, true);
+            assertAll(world.parts(origin, size), LilyTraits.NOCTURNAL, true);
             assertEquals(0, pollen.getCount());
             world.use(new ItemStack(Items.HONEYCOMB), clicked);
-            assertAll(world.parts(origin, size), LilyTraits.NIGHT, false);
+            assertAll(world.parts(origin, size), LilyTraits.NOCTURNAL, false);
 
             ItemStack shears = new ItemStack(Items.SHEARS);
             world.player.setShiftKeyDown(true);
@@ -138,7 +138,7 @@ class PadTest {
     void transplanterPicksPadsUpWithTheirTraits() {
         TestWorld world = new TestWorld(16);
         ItemStack transplanter = new ItemStack(ModItems.TRANSPLANTER);
-        BlockState traits = PINK.setValue(LilyTraits.GLOW, true).setValue(LilyTraits.NIGHT, true);
+        BlockState traits = PINK.setValue(LilyTraits.GLOW, true).setValue(LilyTraits.NOCTURNAL, true);
         world.set(at(1, 1), traits);
         assertEquals(InteractionResult.SUCCESS, world.use(transplanter, at(1, 1)));
         assertTrue(world.get(at(1, 1)).isAir());
@@ -192,7 +192,7 @@ class PadTest {
         LilyBloomConfig.get().naturalBlooming = false;
         TestWorld world = new TestWorld(4);
         world.level.setDayTime(13000);
-        world.set(at(1, 1), PINK_BUD.setValue(LilyTraits.NIGHT, true));
+        world.set(at(1, 1), PINK_BUD.setValue(LilyTraits.NOCTURNAL, true));
         for (LilyStage stage : List.of(LilyStage.HALF_OPEN, LilyStage.BLOOM)) {
             for (int tick = 0; tick < 100; tick++) world.level.tick();
             assertSame(stage, world.get(at(1, 1)).getValue(BloomingLilyPadBlock.STAGE));
@@ -257,7 +257,7 @@ class PadTest {
     @Test
     void offspringTakesOneParentsColourNightAndLeafAndMayMutateItsPattern() {
         BlockState white = ModBlocks.BLOOMING_LILY_PADS.get(LilyColor.WHITE).defaultBlockState()
-                .setValue(LilyTraits.NIGHT, true).setValue(LilyTraits.GLOW, true).setValue(LilyTraits.LEAF, LilyTraits.Leaf.NOTCHED);
+                .setValue(LilyTraits.NOCTURNAL, true).setValue(LilyTraits.GLOW, true).setValue(LilyTraits.LEAF, LilyTraits.Leaf.NOTCHED);
         BlockState blue = ModBlocks.BLOOMING_LILY_PADS.get(LilyColor.BLUE).defaultBlockState();
         BlockState child = childOf(white, blue, 1, 3);
         assertSame(white.getBlock(), child.getBlock());

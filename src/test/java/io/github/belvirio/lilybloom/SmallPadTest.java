@@ -73,10 +73,10 @@ class SmallPadTest {
     void bloomingPadItemPlacesOnWaterWithItsTraitsAndNotOnLand() {
         TestWorld world = new TestWorld(4);
         BlockState white = ModBlocks.BLOOMING_LILY_PADS.get(LilyColor.WHITE).defaultBlockState();
-        ItemStack item = LilyTraits.snapshot(white.setValue(LilyTraits.NIGHT, true).setValue(LilyTraits.LEAF, LilyTraits.Leaf.OVAL));
+        ItemStack item = LilyTraits.snapshot(white.setValue(LilyTraits.NOCTURNAL, true).setValue(LilyTraits.LEAF, LilyTraits.Leaf.OVAL));
         assertSame(ModItems.BLOOMING_LILY_PADS.get(LilyColor.WHITE), item.getItem());
         assertEquals(InteractionResult.SUCCESS, world.useOnSurface(item, 1, 1));
-        assertSame(white.setValue(LilyTraits.NIGHT, true).setValue(LilyTraits.LEAF, LilyTraits.Leaf.OVAL), world.get(at(1, 1)));
+        assertSame(white.setValue(LilyTraits.NOCTURNAL, true).setValue(LilyTraits.LEAF, LilyTraits.Leaf.OVAL), world.get(at(1, 1)));
         assertEquals(0, item.getCount());
 
         world.set(new BlockPos(3, TestWorld.WATER_Y, 3), Blocks.STONE.defaultBlockState());

@@ -105,7 +105,7 @@ public abstract class BigLilyPadBlock extends LilyPadBlock {
     protected void createBlockStateDefinition(StateDefinition.Builder<Block, BlockState> builder) {
         super.createBlockStateDefinition(builder);
         // DECOR is registered here but not on the 1×1 pad, so only big pads carry a decoration.
-        builder.add(partX(), partZ(), FLOWER, STAGE, LilyTraits.NIGHT, LilyTraits.GLOW, LilyTraits.LEAF, LilyTraits.PATTERN, LilyTraits.DECOR);
+        builder.add(partX(), partZ(), FLOWER, STAGE, LilyTraits.NOCTURNAL, LilyTraits.GLOW, LilyTraits.LEAF, LilyTraits.PATTERN, LilyTraits.DECOR);
     }
 
     /** Side length of the footprint, in blocks. */
@@ -164,11 +164,11 @@ public abstract class BigLilyPadBlock extends LilyPadBlock {
     }
 
     /** The state of one part of a pad with the given flower and stage. */
-    public BlockState part(int index, int indexZ, GiantFlower flower, LilyStage stage) {
+    public BlockState part(int indexX, int indexZ, GiantFlower flower, LilyStage stage) {
         // Everything else comes from the default state, so each part starts with default traits
         // and no decoration.
         return defaultBlockState()
-                .setValue(partX(), index)
+                .setValue(partX(), indexX)
                 .setValue(partZ(), indexZ)
                 .setValue(FLOWER, flower)
                 .setValue(STAGE, stage);
@@ -361,10 +361,10 @@ public abstract class BigLilyPadBlock extends LilyPadBlock {
         if (!level.canSeeSky(pos)) {
             return;
         }
-        boolean night = state.getValue(LilyTraits.NIGHT);
+        boolean nocturnal = state.getValue(LilyTraits.NOCTURNAL);
         // A night pad grows only at night, whatever onlyDuringDay says. Any other pad is held back
         // only when onlyDuringDay is set and it is not bright outside.
-        if (night ? !LilyTraits.isNight(level) : (config.onlyDuringDay && !level.isBrightOutside())) {
+        if (nocturnal ? !LilyTraits.isNight(level) : (config.onlyDuringDay && !level.isBrightOutside())) {
             return;
         }
 

@@ -83,7 +83,7 @@ public class BloomingLilyPadBlock extends LilyPadBlock {
     protected void createBlockStateDefinition(StateDefinition.Builder<Block, BlockState> builder) {
         super.createBlockStateDefinition(builder);
         // No decoration property on the 1×1 pad.
-        builder.add(STAGE, HAS_FLOWER, LilyTraits.NIGHT, LilyTraits.GLOW, LilyTraits.LEAF, LilyTraits.PATTERN);
+        builder.add(STAGE, HAS_FLOWER, LilyTraits.NOCTURNAL, LilyTraits.GLOW, LilyTraits.LEAF, LilyTraits.PATTERN);
     }
 
     public static boolean isShears(ItemStack stack) {
@@ -123,7 +123,7 @@ public class BloomingLilyPadBlock extends LilyPadBlock {
 
         // Night pads grow only at night, regardless of sky access; others need the natural
         // growing conditions.
-        boolean canGrow = state.getValue(LilyTraits.NIGHT)
+        boolean canGrow = state.getValue(LilyTraits.NOCTURNAL)
                 ? LilyTraits.isNight(level)
                 : canGrowNaturally(level, pos, config);
 
@@ -257,8 +257,8 @@ public class BloomingLilyPadBlock extends LilyPadBlock {
     public static void shear(ServerLevel level, BlockPos pos, BlockState state, ItemStack stack, @Nullable Entity breaker) {
         // The loot table follows the block's registry path: a block at path p reads shearing/p, so
         // each colour needs its own table.
-        Identifier color = BuiltInRegistries.BLOCK.getKey(state.getBlock());
-        ResourceKey<LootTable> loot = ResourceKey.create(Registries.LOOT_TABLE, LilyBloom.id("shearing/" + color.getPath()));
+        Identifier blockId = BuiltInRegistries.BLOCK.getKey(state.getBlock());
+        ResourceKey<LootTable> loot = ResourceKey.create(Registries.LOOT_TABLE, LilyBloom.id("shearing/" + blockId.getPath()));
 
         level.playSound(null, pos, SoundEvents.GROWING_PLANT_CROP, SoundSource.BLOCKS, 1.0F, 1.0F);
 
@@ -274,7 +274,7 @@ public class BloomingLilyPadBlock extends LilyPadBlock {
 
         // The flower's gone; a pad with any non-default trait stays as a bare pad keeping them,
         // a plain one reverts to a vanilla lily pad.
-        BlockState bare = state.getValue(LilyTraits.NIGHT) || state.getValue(LilyTraits.GLOW) || state.getValue(LilyTraits.LEAF) != LilyTraits.Leaf.ROUND || state.getValue(LilyTraits.PATTERN) != LilyTraits.Pattern.PLAIN
+        BlockState bare = state.getValue(LilyTraits.NOCTURNAL) || state.getValue(LilyTraits.GLOW) || state.getValue(LilyTraits.LEAF) != LilyTraits.Leaf.ROUND || state.getValue(LilyTraits.PATTERN) != LilyTraits.Pattern.PLAIN
                 ? state.setValue(HAS_FLOWER, false).setValue(STAGE, LilyStage.BUD)
                 : Blocks.LILY_PAD.defaultBlockState();
         // UPDATE_ALL, since the block may turn into a vanilla lily pad here.

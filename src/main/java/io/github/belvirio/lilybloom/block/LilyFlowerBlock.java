@@ -18,8 +18,8 @@ public class LilyFlowerBlock extends FlowerBlock {
      */
     private static final VoxelShape SHAPE = Block.column(10.0, 0.0, 12.0);
 
-    public LilyFlowerBlock(Holder<MobEffect> suspisciousStewEffect, float effectDuration, BlockBehaviour.Properties properties) {
-        super(suspisciousStewEffect, effectDuration, properties);
+    public LilyFlowerBlock(Holder<MobEffect> suspiciousStewEffect, float effectDuration, BlockBehaviour.Properties properties) {
+        super(suspiciousStewEffect, effectDuration, properties);
     }
 
     @Override

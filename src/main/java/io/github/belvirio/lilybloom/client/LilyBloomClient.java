@@ -54,7 +54,7 @@ public final class LilyBloomClient implements ClientModInitializer {
                     lines.add(Component.translatable("tooltip.lilybloom.pattern",
                             Component.translatable("trait.lilybloom.pattern." + s.getValue(LilyTraits.PATTERN).getSerializedName()))
                             .withStyle(ChatFormatting.LIGHT_PURPLE));
-                if (s.getValue(LilyTraits.NIGHT))
+                if (s.getValue(LilyTraits.NOCTURNAL))
                     lines.add(Component.translatable("tooltip.lilybloom.nocturnal").withStyle(ChatFormatting.BLUE));
                 if (s.getValue(LilyTraits.GLOW))
                     lines.add(Component.translatable("tooltip.lilybloom.glowing").withStyle(ChatFormatting.AQUA));

@@ -69,17 +69,17 @@ public class GiantLilyPadItem extends PlaceOnWaterBlockItem {
 	}
 
 	// The footprint's lowest-X, lowest-Z corner, or null if no footprint fits.
-	static @Nullable BlockPos findOrigin(GiantLilyPadBlock lily, Level level, BlockPos neighbor, Direction dir, @Nullable Player player) {
+	static @Nullable BlockPos findOrigin(GiantLilyPadBlock lily, Level level, BlockPos clicked, Direction dir, @Nullable Player player) {
 		// For a click at x=10, z=20 facing east, the target is (12.0, 20.5). Origin x=10 puts the
 		// centre at 12. Origins z=19 and z=18 tie, with centres 21 and 20.
-		double targetX = neighbor.getX() + 0.5 + dir.getStepX() * 1.5;
-		double targetZ = neighbor.getZ() + 0.5 + dir.getStepZ() * 1.5;
+		double targetX = clicked.getX() + 0.5 + dir.getStepX() * 1.5;
+		double targetZ = clicked.getZ() + 0.5 + dir.getStepZ() * 1.5;
 
 		// Every 4x4 footprint that contains the clicked block.
 		List<BlockPos> origins = new ArrayList<>();
 		for (int dx = 0; dx < GiantLilyPadBlock.SIZE; dx++)
 			for (int dz = 0; dz < GiantLilyPadBlock.SIZE; dz++)
-				origins.add(neighbor.offset(-dx, 0, -dz));
+				origins.add(clicked.offset(-dx, 0, -dz));
 
 		// List.sort is stable, so ties keep insertion order: smaller dx first, then smaller dz. In
 		// the example, z=19 wins.

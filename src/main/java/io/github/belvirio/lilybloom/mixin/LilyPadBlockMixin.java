@@ -54,15 +54,15 @@ public abstract class LilyPadBlockMixin extends VegetationBlock {
 	 */
 	@Override
 	protected InteractionResult useItemOn(ItemStack stack, BlockState state, Level level, BlockPos pos, Player player, InteractionHand hand, BlockHitResult hit) {
-		LilyColor lily = ModItems.flowerColor(stack);
+		LilyColor color = ModItems.flowerColor(stack);
 		// Non-plain pads, and items with no flower colour, get the inherited behaviour.
-		if (!state.is(Blocks.LILY_PAD) || lily == null) return super.useItemOn(stack, state, level, pos, player, hand, hit);
+		if (!state.is(Blocks.LILY_PAD) || color == null) return super.useItemOn(stack, state, level, pos, player, hand, hit);
 
 		if (level instanceof ServerLevel server) {
 			// The item is read before consume, because using the last one can empty the stack and
 			// the stat would then name the wrong item.
 			Item item = stack.getItem();
-			BloomingLilyPadBlock.bloom(server, pos, lily, player);
+			BloomingLilyPadBlock.bloom(server, pos, color, player);
 			level.playSound(null, pos, SoundEvents.LILY_PAD_PLACE, SoundSource.BLOCKS, 1.0F, 1.2F);
 			stack.consume(1, player);
 			player.awardStat(Stats.ITEM_USED.get(item));

@@ -80,8 +80,8 @@ public final class ModItems {
                 new Item.Properties().compostable(ContextIntProviders.COMPOSTABLE_MEDIUM_HIGH));
 
         // Setting durability also limits the stack to a single item.
-        TRANSPLANTER = registerTool("lily_transplanter", new Item.Properties().durability(256));
-        LUNAR_POLLEN = registerTool("lunar_pollen", new Item.Properties());
+        TRANSPLANTER = registerItem("lily_transplanter", new Item.Properties().durability(256));
+        LUNAR_POLLEN = registerItem("lunar_pollen", new Item.Properties());
     }
 
     /** Private constructor to prevent instantiation. */
@@ -109,7 +109,7 @@ public final class ModItems {
      * @param properties item properties (text color, stack attribs, etc)
      * @return registered item
      */
-    private static Item registerTool(final String path, final Item.Properties properties) {
+    private static Item registerItem(final String path, final Item.Properties properties) {
         // Plain items take their id from the mod namespace, unlike block items, which copy their
         // block's id.
         final ResourceKey<Item> key = ResourceKey.create(Registries.ITEM, LilyBloom.id(path));
@@ -118,7 +118,7 @@ public final class ModItems {
     }
 
     /**
-     * Registers an item with a specified class that takes a block paramater as an arg in its contructor.
+     * Registers an item with a specified class that takes a block parameter as an arg in its constructor.
      * For example, BlockItem's constructor takes an arg of the block you're making an item out of.
      * <p> The item uses the block's id and description prefix; block items are also mapped from their block.
      *

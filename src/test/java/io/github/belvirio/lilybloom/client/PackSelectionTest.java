@@ -68,7 +68,7 @@ class PackSelectionTest {
     @Test
     void tooltipsShowTraitsAndToolHints() {
         ItemStack pad = LilyTraits.snapshot(ModBlocks.BLOOMING_LILY_PAD.defaultBlockState().setValue(LilyTraits.LEAF, LilyTraits.Leaf.OVAL)
-                .setValue(LilyTraits.PATTERN, LilyTraits.Pattern.SPECKLED).setValue(LilyTraits.NIGHT, true).setValue(LilyTraits.GLOW, true));
+                .setValue(LilyTraits.PATTERN, LilyTraits.Pattern.SPECKLED).setValue(LilyTraits.NOCTURNAL, true).setValue(LilyTraits.GLOW, true));
         assertEquals(List.of("Pink Blooming Lily Pad", "Leaf: Oval", "Pattern: Speckled", "Nocturnal", "Glowing",
                 "Sneak-use shears to reshape the leaf"), tooltip(pad));
         assertEquals(List.of("Giant Lily Pad", "Leaf: Round", "Sneak-use shears to reshape the leaf"), tooltip(new ItemStack(ModItems.GIANT_LILY_PAD)));
