@@ -19,10 +19,13 @@ import net.minecraft.util.RandomSource;
 import net.minecraft.util.StringRepresentable;
 import net.minecraft.world.InteractionResult;
 import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.Items;
 import net.minecraft.world.item.component.BlockItemStateProperties;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.Block;
+import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.block.state.properties.BooleanProperty;
 import net.minecraft.world.level.block.state.properties.EnumProperty;
@@ -59,13 +62,13 @@ public final class LilyTraits {
             return name().toLowerCase(Locale.ROOT);
         }
 
-        public net.minecraft.world.item.Item item() {
+        public Item item() {
             return switch (this) {
-                case CANDLE -> net.minecraft.world.item.Items.CANDLE;
-                case LANTERN -> net.minecraft.world.item.Items.LANTERN;
-                case SOUL_LANTERN -> net.minecraft.world.item.Items.SOUL_LANTERN;
+                case CANDLE -> Items.CANDLE;
+                case LANTERN -> Items.LANTERN;
+                case SOUL_LANTERN -> Items.SOUL_LANTERN;
                 // NONE maps to AIR; the callers here only ask for the item of a real decoration.
-                default -> net.minecraft.world.item.Items.AIR;
+                default -> Items.AIR;
             };
         }
     }
@@ -235,7 +238,7 @@ public final class LilyTraits {
         }
         // Candle flames always show. Glow particles need the config flag, a glowing full bloom and
         // a 1 in 20 roll, and they spread up to 0.3 blocks around the center.
-        if (io.github.belvirio.lilybloom.LilyBloomConfig.get().glowParticles
+        if (LilyBloomConfig.get().glowParticles
                 && state.getValue(GLOW) && full(state) && random.nextInt(20) == 0) {
             level.addParticle(
                     ParticleTypes.GLOW,
@@ -373,11 +376,11 @@ public final class LilyTraits {
                         for (int x = 0; x < block.size(); x++)
                             for (int z = 0; z < block.size(); z++) {
                                 level.setBlock(origin.offset(x, 0, z),
-                                        net.minecraft.world.level.block.Blocks.AIR.defaultBlockState(), Block.UPDATE_CLIENTS | Block.UPDATE_SUPPRESS_DROPS);
+                                        Blocks.AIR.defaultBlockState(), Block.UPDATE_CLIENTS | Block.UPDATE_SUPPRESS_DROPS);
                             }
                     } else {
                         level.setBlock(pos,
-                                net.minecraft.world.level.block.Blocks.AIR.defaultBlockState(), Block.UPDATE_ALL | Block.UPDATE_SUPPRESS_DROPS);
+                                Blocks.AIR.defaultBlockState(), Block.UPDATE_ALL | Block.UPDATE_SUPPRESS_DROPS);
                     }
                     // With a full inventory the pad drops at the clicked position instead.
                     if (!player.getInventory().add(stack)) {
@@ -391,7 +394,7 @@ public final class LilyTraits {
             }
             // Bone meal is used up only when a mate was found; otherwise PASS lets the click go on
             // to other handlers.
-            if (held.is(net.minecraft.world.item.Items.BONE_MEAL) && full(state)) {
+            if (held.is(Items.BONE_MEAL) && full(state)) {
                 if (level instanceof ServerLevel serverLevel
                         && breed(serverLevel, pos, state, player)) {
                     held.consume(1, player);
@@ -406,14 +409,14 @@ public final class LilyTraits {
             if (cycleLeaf) {
                 // The cycle wraps, so CURLED goes back to ROUND.
                 next = state.cycle(LEAF);
-            } else if (held.is(net.minecraft.world.item.Items.GLOW_INK_SAC)
+            } else if (held.is(Items.GLOW_INK_SAC)
                     && !state.getValue(GLOW)) {
                 next = state.setValue(GLOW, true);
-            } else if (held.is(net.minecraft.world.item.Items.INK_SAC) && state.getValue(GLOW)) {
+            } else if (held.is(Items.INK_SAC) && state.getValue(GLOW)) {
                 next = state.setValue(GLOW, false);
             } else if (held.is(ModItems.LUNAR_POLLEN) && !state.getValue(NOCTURNAL)) {
                 next = state.setValue(NOCTURNAL, true);
-            } else if (held.is(net.minecraft.world.item.Items.HONEYCOMB)
+            } else if (held.is(Items.HONEYCOMB)
                     && state.getValue(NOCTURNAL)) {
                 next = state.setValue(NOCTURNAL, false);
             } else if (state.getBlock() instanceof BigLilyPadBlock) {

@@ -33,10 +33,9 @@ public abstract class BoneMealItemMixin {
             // Growth happens only on the server. The client answers with canGrow so its prediction
             // matches.
             boolean grew = level instanceof ServerLevel server && BigLilyPadBlock.grow(server, pos, state, server.getRandom());
-            boolean ok = BigLilyPadBlock.canGrow(state);
             // Bone meal is spent only when a stage actually advanced.
             if (grew) stack.shrink(1);
-            cir.setReturnValue(level instanceof ServerLevel ? grew : ok);
+            cir.setReturnValue(level instanceof ServerLevel ? grew : BigLilyPadBlock.canGrow(state));
             return;
         }
 

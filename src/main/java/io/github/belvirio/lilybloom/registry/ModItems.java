@@ -139,8 +139,8 @@ public final class ModItems {
 
         // Adding to Item.BY_BLOCK lets the block resolve back to this item, as Block.asItem()
         // does. Factories that return a non-BlockItem skip this mapping.
-        if (blockItem instanceof BlockItem) {
-            ((BlockItem) blockItem).registerBlocks(Item.BY_BLOCK, blockItem);
+        if (blockItem instanceof BlockItem item) {
+            item.registerBlocks(Item.BY_BLOCK, blockItem);
         }
 
         return Registry.register(BuiltInRegistries.ITEM, key, blockItem);
