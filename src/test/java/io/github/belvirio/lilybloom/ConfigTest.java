@@ -16,7 +16,7 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** J2: config/lilybloom.json in the game directory. */
+/** config/lilybloom.json in the game directory. */
 class ConfigTest {
     @TempDir
     static Path gameDir;

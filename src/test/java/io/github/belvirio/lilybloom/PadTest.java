@@ -32,7 +32,7 @@ import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
-/** J4, J5, J14, J16 to J20 and the trait rules they rest on. */
+/** Growth, traits, transplanting, breeding, night ticks, light and particles, and the trait rules they rest on. */
 class PadTest {
     static final BlockState PINK = ModBlocks.BLOOMING_LILY_PAD.defaultBlockState();
     static final BlockState PINK_BUD = PINK.setValue(BloomingLilyPadBlock.STAGE, LilyStage.BUD);

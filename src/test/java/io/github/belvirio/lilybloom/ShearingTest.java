@@ -29,7 +29,7 @@ import net.minecraft.world.level.block.state.BlockState;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
-/** J7, J8 and J13: shearing by hand and by dispenser, breaking a big pad. */
+/** Shearing by hand and by dispenser, breaking a big pad. */
 class ShearingTest {
     static final BlockState PINK_BLOOM = ModBlocks.BLOOMING_LILY_PAD.defaultBlockState();
 

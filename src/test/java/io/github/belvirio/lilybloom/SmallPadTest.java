@@ -21,7 +21,7 @@ import net.minecraft.world.level.block.state.BlockState;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
-/** J3, J6 on 1x1 pads and J9, through the mixins the loader's agent applies. */
+/** Lily flowers, bone meal and placing on 1x1 pads, through the mixins the loader's agent applies. */
 class SmallPadTest {
     @BeforeAll
     static void boot() {

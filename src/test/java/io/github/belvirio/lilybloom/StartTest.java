@@ -31,7 +31,7 @@ import net.minecraft.world.level.levelgen.placement.PlacedFeature;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
-/** J1 and J24: the mod started by the loader with no config file. */
+/** The mod started by the loader with no config file. */
 class StartTest {
     static final ResourceKey<PlacedFeature> LILY_PATCH =
             ResourceKey.create(Registries.PLACED_FEATURE, Identifier.withDefaultNamespace("patch_waterlily"));

@@ -9,7 +9,7 @@ import net.minecraft.world.level.levelgen.GenerationStep;
 
 import org.junit.jupiter.api.Test;
 
-/** J1: worldGeneration false adds no feature. */
+/** worldGeneration false adds no feature. */
 class WorldGenerationOffTest {
     @Test
     void noFeaturesWithWorldGenerationOff() {

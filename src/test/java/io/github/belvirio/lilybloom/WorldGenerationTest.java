@@ -26,7 +26,7 @@ import net.minecraft.world.level.levelgen.placement.PlacedFeature;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
-/** J21: the giant_lily_pad feature and the mod's placed features. */
+/** The giant_lily_pad feature and the mod's placed features. */
 class WorldGenerationTest {
     @BeforeAll
     static void boot() {

@@ -24,7 +24,7 @@ import net.minecraft.world.item.TooltipFlag;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
-/** J22 and J23: the client entrypoint's packs and tooltips. */
+/** The client entrypoint's packs and tooltips. */
 class PackSelectionTest {
     static Path packs;
 

@@ -29,7 +29,7 @@ import net.minecraft.world.level.block.state.BlockState;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
-/** J10, J11, J12, J6 on big pads and J15, and the footprint rules they rest on. */
+/** Placing, flowering, growing, bone meal and decorating on big pads, and the footprint rules they rest on. */
 class BigPadTest {
     @BeforeAll
     static void boot() {
