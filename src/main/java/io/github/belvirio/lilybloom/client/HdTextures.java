@@ -62,13 +62,13 @@ public final class HdTextures {
 				// Auto: the last pack in the list that has a lily pad texture decides the
 				// resolution, and the HD pack goes right after it.
 				for (int i = packs.size() - 1; i >= 0; i--) {
-					int size = lilyPadWidth(packs.get(i));
-					if (size > 0) {
+					int width = lilyPadWidth(packs.get(i));
+					if (width > 0) {
 						// A width of 64 or more picks 64x, 32 to 63 picks 32x, and anything
 						// smaller picks neither. The search still stops there, so a 16-pixel pad
 						// in a later pack hides a 64-pixel one in an earlier pack.
-						if (size >= 64) chosen = pack64;
-						else if (size >= 32) chosen = pack32;
+						if (width >= 64) chosen = pack64;
+						else if (width >= 32) chosen = pack32;
 						insertAt = i + 1;
 						break;
 					}
